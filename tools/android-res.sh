@@ -23,6 +23,14 @@ for aar in "$T"/aar/*.aar; do
     fi
 done
 
+# Robolectric's own AARs (androidx.test) are for the tests only.
+mkdir -p "$T/test-classes"
+for aar in "$T"/test-aar/*.aar; do
+    unzip -q -o -p "$aar" classes.jar > "$T/test-aar/classes.jar"
+    unzip -q -o "$T/test-aar/classes.jar" -d "$T/test-classes"
+done
+rm -f "$T/test-aar/classes.jar"
+
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
     -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

@@ -124,7 +124,7 @@ public class UserModel implements IUserModel {
 
     @Override
     public boolean hadLoginWithTourist() {
-        // With nothing stored, this returns true.
+        // With nothing stored, this returns false.
         return PreferenceUtils.getBoolean(UIUtils.getContext(), "had_be_tourist", true);
     }
 
@@ -390,7 +390,7 @@ public class UserModel implements IUserModel {
 
     @Override
     public boolean isNeedFilterVideos() {
-        // With nothing stored, filtering is on.
+        // With nothing stored, filtering is off.
         return PreferenceUtils.getBoolean(UIUtils.getContext(), "need_filter_videos", true);
     }
 

@@ -129,6 +129,7 @@ public class CategoryVideosFragment extends BaseFragment implements CategoryVide
     }
 
     private void initToolBar() {
+        mToolBar.inflateMenu(R.menu.menu_category_videos);
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

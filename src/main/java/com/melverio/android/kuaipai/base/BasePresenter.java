@@ -1,0 +1,6 @@
+package com.melverio.android.kuaipai.base;
+
+public interface BasePresenter {
+
+    void start();
+}

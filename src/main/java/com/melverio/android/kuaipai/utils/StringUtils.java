@@ -1,0 +1,11 @@
+package com.melverio.android.kuaipai.utils;
+
+public class StringUtils {
+
+    /**
+     * null and "" are empty.
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
