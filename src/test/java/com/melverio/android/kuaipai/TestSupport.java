@@ -1,14 +1,21 @@
 package com.melverio.android.kuaipai;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.melverio.android.kuaipai.base.BaseActivity;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -61,6 +68,24 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * Ends every screen still open, as the system would, so that none stays subscribed to the
+     * app's events in the tests that follow (they share the app's static state). Call in @After.
+     */
+    public static void closeScreens() {
+        for (Activity activity : new ArrayList<>(BaseActivity.getActivities())) {
+            Lifecycle.State state = ((BaseActivity) activity).getLifecycle().getCurrentState();
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                instrumentation.callActivityOnPause(activity);
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                instrumentation.callActivityOnStop(activity);
+            }
+            instrumentation.callActivityOnDestroy(activity);
+        }
     }
 
     /** The intent of the activity that {@code from} started last, or null. */

@@ -14,6 +14,7 @@ import com.melverio.android.kuaipai.utils.PreferenceUtils;
 import com.melverio.android.kuaipai.utils.SysUtils;
 import com.melverio.android.kuaipai.utils.UIUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** BaseCallback: codes 0, 2, 6 and others from the backend replacement, and a network failure. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseCallbackTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     private final String[] mResult = new String[1];
 

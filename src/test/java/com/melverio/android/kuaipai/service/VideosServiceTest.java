@@ -29,7 +29,7 @@ public class VideosServiceTest {
 
     @After
     public void closeLists() {
-        VideosSteps.closeAll();
+        TestSupport.closeScreens();
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.melverio.android.kuaipai.utils.SysUtils;
 import com.melverio.android.kuaipai.utils.UIUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import static org.junit.Assert.fail;
 /** UserModel: which single field an update sends, and the user info from the disk cache (-100). */
 @RunWith(RobolectricTestRunner.class)
 public class UserModelTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     private final UserModel mModel = new UserModel();
     /** "up", "down" (no network: an I/O failure) or "broken" (the server answers HTTP 500). */

@@ -13,6 +13,7 @@ import com.melverio.android.kuaipai.data.source.UserModel;
 import com.melverio.android.kuaipai.ui.aboutUs.protocol.ProtocolActivity;
 import com.melverio.android.kuaipai.utils.UIUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J21: about us, with the version, rate us and the two protocol pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void showsTheVersionAndOpensTheStoreAndThePages() throws Exception {

@@ -15,6 +15,7 @@ import com.pili.pldroid.player.widget.PLVideoView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.melverio.android.kuaipai.ui.categoryVideos")
 public class CategoryVideosActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     private RecordedClip mClip;
     private Category mCategory;

@@ -12,6 +12,7 @@ import com.melverio.android.kuaipai.TestSupport;
 import com.melverio.android.kuaipai.ui.categoryVideos.CategoryVideosActivity;
 import com.melverio.android.kuaipai.ui.widget.listview.listitem.ContributeCreateListItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J14: a recorded clip is filed into a category created from the search, which then opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void createsACategoryForTheClipAndOpensIt() throws Exception {

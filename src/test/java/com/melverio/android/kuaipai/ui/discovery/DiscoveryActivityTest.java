@@ -14,6 +14,7 @@ import com.melverio.android.kuaipai.data.Category;
 import com.melverio.android.kuaipai.ui.categoryVideos.CategoryVideosActivity;
 import com.melverio.android.kuaipai.ui.contribute.RecordedClip;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J15: discovery, reached from the videos list, lists the categories newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     private static String row(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();

@@ -9,6 +9,7 @@ import com.melverio.android.kuaipai.R;
 import com.melverio.android.kuaipai.TestSupport;
 import com.melverio.android.kuaipai.ui.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import static org.junit.Assert.assertTrue;
 /** J2: three pages with dots that follow, "start" on the last page opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void pagesThroughToLogin() throws Exception {

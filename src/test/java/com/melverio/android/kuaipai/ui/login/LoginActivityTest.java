@@ -16,6 +16,7 @@ import com.melverio.android.kuaipai.utils.PreferenceUtils;
 import com.melverio.android.kuaipai.utils.UIUtils;
 import com.umeng.socialize.UMShareAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J3 tourist login, J4 social login, and what the login screen offers (LoginPresenter.showMode). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -8,6 +8,7 @@ import com.melverio.android.kuaipai.ui.settings.SettingsActivity;
 import com.melverio.android.kuaipai.ui.settings.SettingsScreen;
 import com.melverio.android.kuaipai.utils.UIUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import static org.junit.Assert.assertFalse;
 /** J19: changing the nickname from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void refusesAnUnchangedNameAndSavesANewOne() throws Exception {

@@ -28,6 +28,7 @@ import com.melverio.android.kuaipai.utils.UIUtils;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.socialize.ShareAction;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17 the settings screen and J18 changing the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();

@@ -3,6 +3,7 @@ package com.melverio.android.kuaipai.ui.splash;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.melverio.android.kuaipai.TestSupport;
 import com.melverio.android.kuaipai.data.source.UserModel;
 import com.melverio.android.kuaipai.ui.guide.GuideActivity;
 import com.melverio.android.kuaipai.ui.login.LoginActivity;
@@ -10,6 +11,7 @@ import com.melverio.android.kuaipai.ui.videos.VideosActivity;
 import com.melverio.android.kuaipai.utils.PreferenceUtils;
 import com.melverio.android.kuaipai.utils.UIUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1: the splash routes to the guide, the login screen or the videos list. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     private Intent routeAfterSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

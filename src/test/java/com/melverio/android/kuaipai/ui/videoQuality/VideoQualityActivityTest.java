@@ -9,6 +9,7 @@ import com.melverio.android.kuaipai.ui.settings.SettingsActivity;
 import com.melverio.android.kuaipai.ui.settings.SettingsScreen;
 import com.melverio.android.kuaipai.utils.UIUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import static org.junit.Assert.assertEquals;
 /** J20: choosing the recording quality from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoQualityActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     private static final int[] ROWS = {R.id.rlyt_low, R.id.rlyt_normal, R.id.rlyt_high};
     private static final int[] CHECKS = {R.id.iv_low_checked, R.id.iv_normal_checked, R.id.iv_high_checked};

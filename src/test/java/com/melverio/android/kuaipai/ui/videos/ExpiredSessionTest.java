@@ -12,6 +12,7 @@ import com.melverio.android.kuaipai.utils.PreferenceUtils;
 import com.melverio.android.kuaipai.utils.SysUtils;
 import com.melverio.android.kuaipai.utils.UIUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J23: one back press on the videos list asks for a second; business code 6 opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiredSessionTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void backAsksAgainAndExpiredSessionOpensLogin() throws Exception {

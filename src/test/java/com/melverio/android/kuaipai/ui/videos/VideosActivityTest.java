@@ -36,7 +36,7 @@ public class VideosActivityTest {
 
     @After
     public void closeLists() {
-        VideosSteps.closeAll();
+        TestSupport.closeScreens();
     }
 
     @Test

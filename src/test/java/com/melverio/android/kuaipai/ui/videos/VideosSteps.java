@@ -28,7 +28,6 @@ import com.melverio.kuaipai.greendao.LocalVideo;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -51,7 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class VideosSteps {
 
-    private static final List<ActivityController<VideosActivity>> sOpened = new ArrayList<>();
     /** A line's places: the place, its not-uploaded mark, its check box. */
     private static final int[][] CELLS = {{R.id.rlyt_one, R.id.tv_un_upload_one, R.id.cb_one},
             {R.id.rlyt_two, R.id.tv_un_upload_two, R.id.cb_two}, {R.id.rlyt_three, R.id.tv_un_upload_three, R.id.cb_three}};
@@ -120,19 +118,9 @@ public final class VideosSteps {
 
     /** Opens the list and waits for its first load (the header totals). */
     public static VideosActivity open() throws Exception {
-        ActivityController<VideosActivity> controller = Robolectric.buildActivity(VideosActivity.class).setup();
-        sOpened.add(controller);
-        VideosActivity activity = controller.get();
+        VideosActivity activity = Robolectric.buildActivity(VideosActivity.class).setup().get();
         TestSupport.waitFor("header", () -> text(activity, R.id.tv_videos_count).length() > 0);
         return activity;
-    }
-
-    /** Closes the lists opened, so that none stays subscribed to the app's events after its test. */
-    public static void closeAll() {
-        for (ActivityController<VideosActivity> controller : sOpened) {
-            controller.pause().stop().destroy();
-        }
-        sOpened.clear();
     }
 
     /** Taps the record button of the toolbar and finishes recording; returns the clip's path. */

@@ -63,25 +63,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideosPlayActivityTest {
 
     private VideosActivity mVideos;
-    private final List<ActivityController<?>> mStarted = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
     }
 
-    /** Stops the screens, so that their fragments leave the event bus that later tests share. */
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : mStarted) {
-            screen.pause().stop().destroy();
-        }
+        TestSupport.closeScreens();
     }
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        mStarted.add(controller);
-        return controller.get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Logs in a fresh account (tourist, or QQ with this device as its openid) and records clips. */
