@@ -106,8 +106,9 @@ public class VideosPlayActivityTest {
             Intent record = shadowOf(mVideos).getNextStartedActivityForResult().intent;
             RecordActivity r = Robolectric.buildActivity(RecordActivity.class, record).setup().get();
             shadowOf(mVideos).receiveResult(record, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+            // A reload asked for while one runs is dropped: each clip is listed before the next.
+            waitForList(mVideos, i + 1);
         }
-        waitForList(mVideos, clips);
     }
 
     private static void waitForList(VideosActivity videos, int clips) throws InterruptedException {
