@@ -6,10 +6,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 /**
  * 功能：分组标题吸顶、并可上拉加载的ListView
@@ -17,7 +15,7 @@ import android.widget.ListView;
  * The section row above the first visible row is drawn over the top of the list; the next section
  * row pushes it up as it arrives. The pinned copy is only drawn: taps reach the rows beneath it.
  */
-public class PinnedSectionListView extends ListView {
+public class PinnedSectionListView extends LoadListView {
 
     /**
      * Section row drawn at the top, built from the adapter; null when nothing is pinned.
@@ -34,9 +32,6 @@ public class PinnedSectionListView extends ListView {
      */
     private int mPinnedOffset;
 
-    private boolean mLastItemVisible;
-    private OnLastItemVisibleListener mOnLastItemVisibleListener;
-
     private final DataSetObserver mDataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -50,35 +45,12 @@ public class PinnedSectionListView extends ListView {
         }
     };
 
-    private final AbsListView.OnScrollListener mOnScrollListener = new AbsListView.OnScrollListener() {
-        @Override
-        public void onScrollStateChanged(AbsListView view, int scrollState) {
-            // As in LoadListView: one callback when scrolling stops with the last row in reach.
-            if (scrollState == SCROLL_STATE_IDLE &&
-                    (mOnLastItemVisibleListener != null) && mLastItemVisible) {
-                mOnLastItemVisibleListener.onLastItemVisible();
-            }
-        }
-
-        @Override
-        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
-                             int totalItemCount) {
-            if ((getAdapter() != null) && (visibleItemCount != 0)) {
-                mLastItemVisible = totalItemCount > 0 &&
-                        (firstVisibleItem + visibleItemCount >= totalItemCount - 1);
-            }
-            updatePinnedView(firstVisibleItem, visibleItemCount);
-        }
-    };
-
     public PinnedSectionListView(Context context) {
         this(context, null);
     }
 
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Calling setOnScrollListener from outside would replace this listener.
-        setOnScrollListener(mOnScrollListener);
     }
 
     @Override
@@ -95,8 +67,13 @@ public class PinnedSectionListView extends ListView {
         super.setAdapter(adapter);
     }
 
-    public void setOnLastItemVisibleListener(OnLastItemVisibleListener onLastItemVisibleListener) {
-        this.mOnLastItemVisibleListener = onLastItemVisibleListener;
+    /**
+     * AbsListView calls this after each scroll step of its rows, as it tells its scroll listener.
+     */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        updatePinnedView(getFirstVisiblePosition(), getChildCount());
     }
 
     /**
@@ -171,9 +148,5 @@ public class PinnedSectionListView extends ListView {
      */
     public interface PinnedSectionListAdapter extends ListAdapter {
         boolean isItemViewTypePinned(int viewType);
-    }
-
-    public interface OnLastItemVisibleListener {
-        void onLastItemVisible();
     }
 }
