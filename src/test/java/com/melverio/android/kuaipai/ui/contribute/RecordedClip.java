@@ -1,11 +1,8 @@
 package com.melverio.android.kuaipai.ui.contribute;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.duanqu.qupai.recorder.RecordActivity;
 import com.melverio.android.kuaipai.R;
 import com.melverio.android.kuaipai.TestSupport;
 import com.melverio.android.kuaipai.data.Category;
@@ -15,12 +12,11 @@ import com.melverio.android.kuaipai.data.source.ICategoryModel;
 import com.melverio.android.kuaipai.ui.login.LoginActivity;
 import com.melverio.android.kuaipai.ui.splash.SplashFragment;
 import com.melverio.android.kuaipai.ui.videos.VideosActivity;
+import com.melverio.android.kuaipai.ui.videos.VideosSteps;
 import com.melverio.android.kuaipai.ui.widget.listview.listitem.VideosLineListItem;
 import com.melverio.android.kuaipai.utils.UIUtils;
 
 import org.robolectric.Robolectric;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * How a user comes to have a clip: "try first" on the login screen, then one clip recorded from
@@ -44,17 +40,9 @@ public final class RecordedClip {
     public static RecordedClip record() throws Exception {
         RecordedClip clip = new RecordedClip();
         clip.videos = TestSupport.launch(touristLogin());
-        Toolbar toolbar = clip.videos.findViewById(R.id.tool_bar_videos);
-        for (int c = 0; c < toolbar.getChildCount(); c++) {
-            if (toolbar.getChildAt(c) instanceof ImageButton) {
-                toolbar.getChildAt(c).performClick();
-            }
-        }
-        Intent i = shadowOf(clip.videos).getNextStartedActivityForResult().intent;
+        VideosSteps.record(clip.videos);
         // The recorder is in the started list too: drop it, so the next one started is the next screen.
         TestSupport.nextStarted(clip.videos);
-        RecordActivity r = Robolectric.buildActivity(RecordActivity.class, i).setup().get();
-        shadowOf(clip.videos).receiveResult(i, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
         ListView list = clip.videos.findViewById(R.id.lv_videos);
         TestSupport.waitFor("the clip listed", () -> list.getCount() > 2);
         clip.video = ((VideosLineListItem) list.getItemAtPosition(2)).getContentData().getVideoOne();

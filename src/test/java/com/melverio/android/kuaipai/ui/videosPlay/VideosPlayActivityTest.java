@@ -10,25 +10,21 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
-import com.duanqu.qupai.recorder.RecordActivity;
 import com.melverio.android.kuaipai.R;
 import com.melverio.android.kuaipai.TestSupport;
-import com.melverio.android.kuaipai.data.User;
 import com.melverio.android.kuaipai.data.Video;
-import com.melverio.android.kuaipai.data.source.UserModel;
 import com.melverio.android.kuaipai.data.source.VideosModel;
 import com.melverio.android.kuaipai.ui.adapter.PlayVideosAdapter;
 import com.melverio.android.kuaipai.ui.login.LoginActivity;
 import com.melverio.android.kuaipai.ui.videos.VideosActivity;
+import com.melverio.android.kuaipai.ui.videos.VideosSteps;
 import com.melverio.android.kuaipai.utils.CacheUtils;
 import com.melverio.android.kuaipai.utils.PreferenceUtils;
-import com.melverio.android.kuaipai.utils.SysUtils;
 import com.melverio.android.kuaipai.utils.TimeUtils;
 import com.melverio.android.kuaipai.utils.UIUtils;
 import com.melverio.kuaipai.greendao.LocalVideo;
@@ -42,15 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,34 +71,15 @@ public class VideosPlayActivityTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Logs in a fresh account (tourist, or QQ with this device as its openid) and records clips. */
+    /** Logs in a fresh account (tourist or QQ) and records clips from the videos list. */
     private void loginAndRecord(boolean tourist, int clips) throws Exception {
-        String deviceId = SysUtils.getDeviceId(UIUtils.getContext());
-        User user = new User();
-        if (tourist) {
-            user.setName(deviceId);
-            user.setIsTourist(true);
-            new UserModel().login(UIUtils.getContext(), user, "test", null);
-        } else {
-            user.setType("qq");
-            user.setData(new UserModel().getSocialLoginData(Collections.singletonMap("openid", deviceId), "qq"));
-            new UserModel().socialLogin(UIUtils.getContext(), user, "test", null);
-        }
-        TestSupport.waitFor("login", () -> !PreferenceUtils.STRING_DEFAULT.equals(PreferenceUtils.getToken(UIUtils.getContext())));
+        VideosSteps.login(tourist);
         mVideos = start(VideosActivity.class, null);
-        Toolbar toolbar = mVideos.findViewById(R.id.tool_bar_videos);
         for (int i = 0; i < clips; i++) {
             // Clips are named after the second they are recorded in.
             String name = i == 0 ? "" : TimeUtils.getCurrentDataTimeText();
             TestSupport.waitFor("next second", () -> !name.equals(TimeUtils.getCurrentDataTimeText()));
-            for (int c = 0; c < toolbar.getChildCount(); c++) {
-                if (toolbar.getChildAt(c) instanceof ImageButton) {
-                    toolbar.getChildAt(c).performClick();
-                }
-            }
-            Intent record = shadowOf(mVideos).getNextStartedActivityForResult().intent;
-            RecordActivity r = Robolectric.buildActivity(RecordActivity.class, record).setup().get();
-            shadowOf(mVideos).receiveResult(record, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+            VideosSteps.record(mVideos);
             // A reload asked for while one runs is dropped: each clip is listed before the next.
             waitForList(mVideos, i + 1);
         }
