@@ -20,6 +20,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 public class RecordActivity extends Activity {
 
@@ -52,13 +55,8 @@ public class RecordActivity extends Activity {
     }
 
     private void copySampleClip(String videoPath) throws IOException {
-        try (InputStream in = RecordActivity.class.getResourceAsStream("/qupai/sample.mp4");
-             OutputStream out = new FileOutputStream(videoPath)) {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
+        try (InputStream in = RecordActivity.class.getResourceAsStream("/qupai/sample.mp4")) {
+            Files.copy(in, Paths.get(videoPath), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 

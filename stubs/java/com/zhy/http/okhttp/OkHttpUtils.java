@@ -42,12 +42,9 @@ public class OkHttpUtils {
     }
 
     /**
-     * The instance set up by initClient, or one with a default client.
+     * The instance set up by initClient.
      */
     public static OkHttpUtils getInstance() {
-        if (mInstance == null) {
-            initClient(new OkHttpClient());
-        }
         return mInstance;
     }
 

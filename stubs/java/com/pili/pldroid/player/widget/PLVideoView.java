@@ -2,7 +2,7 @@
  * Stand-in for the outside video player SDK's video view. It decodes and shows nothing: setting
  * a path starts "playing" it, and completion is reported through the listener after the length
  * of a recorded clip (3 seconds) unless playback is paused or stopped first. It never fails, so
- * the error listener is never called.
+ * the error listener is never called. getVideoPath lets a run read what it was given.
  */
 package com.pili.pldroid.player.widget;
 

@@ -9,19 +9,13 @@ import okhttp3.Request;
 
 public class GetBuilder {
     private String mUrl;
-    private Object mTag;
 
     public GetBuilder url(String url) {
         mUrl = url;
         return this;
     }
 
-    public GetBuilder tag(Object tag) {
-        mTag = tag;
-        return this;
-    }
-
     public RequestCall build() {
-        return new RequestCall(new Request.Builder().url(mUrl).tag(mTag).get().build());
+        return new RequestCall(new Request.Builder().url(mUrl).get().build());
     }
 }

@@ -24,17 +24,11 @@ import okhttp3.RequestBody;
  */
 public class PostFormBuilder {
     private String mUrl;
-    private Object mTag;
     private Map<String, String> mParams = new LinkedHashMap<>();
     private final List<FileInput> mFiles = new ArrayList<>();
 
     public PostFormBuilder url(String url) {
         mUrl = url;
-        return this;
-    }
-
-    public PostFormBuilder tag(Object tag) {
-        mTag = tag;
         return this;
     }
 
@@ -71,7 +65,7 @@ public class PostFormBuilder {
             }
             body = multipart.build();
         }
-        return new RequestCall(new Request.Builder().url(mUrl).tag(mTag).post(body).build());
+        return new RequestCall(new Request.Builder().url(mUrl).post(body).build());
     }
 
     private static class FileInput {

@@ -28,10 +28,6 @@ public class BaseRequest {
         mUrl = url;
     }
 
-    public String getTag() {
-        return mTag;
-    }
-
     public void setTag(String tag) {
         mTag = tag;
     }

@@ -24,7 +24,6 @@ public class NetBiz {
                                                      Class<? super T> responseClass, NetListener<T> listener) {
         OkHttpUtils.post()
                 .url(request.getUrl())
-                .tag(request.getTag())
                 .params(request.getParams())
                 .build()
                 .execute(new BaseCallback<T>(context, request, (Class<T>) responseClass, listener));
@@ -38,7 +37,6 @@ public class NetBiz {
                                                      Class<? super T> responseClass, NetListener<T> listener) {
         PostFormBuilder builder = OkHttpUtils.post()
                 .url(request.getUrl())
-                .tag(request.getTag())
                 .params(request.getParams());
         for (Map.Entry<String, File> file : request.getUploadFiles().entrySet()) {
             builder.addFile(file.getKey(), file.getValue().getName(), file.getValue());
@@ -53,7 +51,6 @@ public class NetBiz {
                              DownloadListener listener) {
         OkHttpUtils.get()
                 .url(request.getUrl())
-                .tag(request.getTag())
                 .build()
                 .execute(new BaseFileCallBack(request, destFileDir, destFileName, listener));
     }

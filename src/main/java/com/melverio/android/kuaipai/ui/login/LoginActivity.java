@@ -28,9 +28,7 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * @param from    the caller's TAG, read by LoginFragment as "extra_from"
-     * @param canBack true when the caller stays open beneath the login screen (videos, play);
-     *                false when login becomes the first screen (splash and guide finish
-     *                themselves)
+     * @param canBack not read: whether the screen offers back follows from "extra_from" alone
      */
     public static void actionStart(Activity activity, String from, boolean canBack) {
         Intent intent = new Intent(activity, LoginActivity.class);

@@ -13,11 +13,9 @@ import android.view.ViewGroup;
 public class RecyclerBaseHolder extends RecyclerView.ViewHolder {
 
     private SparseArray<View> mViews = new SparseArray<>();
-    private View mConvertView;
 
     private RecyclerBaseHolder(View itemView) {
         super(itemView);
-        mConvertView = itemView;
     }
 
     public static RecyclerBaseHolder get(Context context, ViewGroup parent, int layoutId) {
@@ -32,13 +30,13 @@ public class RecyclerBaseHolder extends RecyclerView.ViewHolder {
     public <T extends View> T getView(int viewId) {
         View view = mViews.get(viewId);
         if (view == null) {
-            view = mConvertView.findViewById(viewId);
+            view = itemView.findViewById(viewId);
             mViews.put(viewId, view);
         }
         return (T) view;
     }
 
     public View getConvertView() {
-        return mConvertView;
+        return itemView;
     }
 }
