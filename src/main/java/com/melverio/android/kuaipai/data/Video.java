@@ -3,6 +3,8 @@ package com.melverio.android.kuaipai.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * A clip as the server lists it. The field names are the JSON names of the server's answers.
  * Parcelable, because the play and contribute screens receive clips through their Intents.
@@ -112,5 +114,19 @@ public class Video implements Parcelable {
 
     public void setIsChecked(boolean isChecked) {
         this.isChecked = isChecked;
+    }
+
+    /**
+     * A clip is the same clip when the server names it by the same id: the edit-mode selection
+     * (VideosEditManager) matches the rows of every reload against it.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Video && Objects.equals(id, ((Video) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }

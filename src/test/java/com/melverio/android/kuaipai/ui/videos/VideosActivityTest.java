@@ -115,6 +115,16 @@ public class VideosActivityTest {
         assertEquals("1", VideosSteps.text(activity, R.id.tv_select_videos_count));
         assertEquals("c..", rows(activity).get(1));
 
+        // leaving edit mode reloads the list; coming back, the same clip still shows checked
+        activity.findViewById(R.id.rlyt_choose_edit).performClick();
+        TestSupport.waitFor("reloaded", () -> rows(activity).get(1).equals("u.."));
+        activity.findViewById(R.id.rlyt_choose_edit).performClick();
+        TestSupport.waitFor("edit mode again", () -> rows(activity).get(1).equals("c.."));
+        assertEquals("1", VideosSteps.text(activity, R.id.tv_select_videos_count));
+        list.getChildAt(2).findViewById(R.id.rlyt_one).performClick();
+        assertEquals("0", VideosSteps.text(activity, R.id.tv_select_videos_count));
+        list.getChildAt(2).findViewById(R.id.rlyt_one).performClick();
+
         activity.findViewById(R.id.rlyt_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor("deleted", () -> UIUtils.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
