@@ -3,6 +3,7 @@ package com.melverio.android.kuaipai.ui.guide;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.melverio.android.kuaipai.R;
@@ -41,6 +42,15 @@ public class GuideActivityTest {
                 assertEquals("dot " + i + " on page " + page, i == page, dots.getChildAt(i).isSelected());
             }
             assertEquals(page == 2 ? View.VISIBLE : View.GONE, start.getVisibility());
+            // each page the pager holds shows its picture
+            TestSupport.waitFor("pictures by page " + page, () -> {
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (((ImageView) pager.getChildAt(i).findViewById(R.id.iv_guide)).getDrawable() == null) {
+                        return false;
+                    }
+                }
+                return true;
+            });
         }
 
         start.performClick();
