@@ -459,9 +459,9 @@ public class BackendServer {
 
     private static String period(String type, LocalDate d) {
         switch (type) {
-            // The app names a week by the calendar year and the ISO week number (Calendar with
-            // Monday first and four days in week one), so late-December days can fall in week 1.
-            case "week": return "week:" + d.getYear() + "-" + d.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+            // The app names a week by its ISO week-based year and week number (Calendar with
+            // Monday first and four days in week one).
+            case "week": return "week:" + d.get(IsoFields.WEEK_BASED_YEAR) + "-" + d.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
             case "month": return "month:" + d.getYear() + "-" + d.getMonthValue();
             default: return "date:" + d;
         }

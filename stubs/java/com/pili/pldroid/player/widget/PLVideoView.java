@@ -2,7 +2,8 @@
  * Stand-in for the outside video player SDK's video view. It decodes and shows nothing: setting
  * a path starts "playing" it, and completion is reported through the listener after the length
  * of a recorded clip (3 seconds) unless playback is paused or stopped first. It never fails, so
- * the error listener is never called. getVideoPath lets a run read what it was given.
+ * the error listener is never called, and the options (hardware decoding) change nothing.
+ * getVideoPath lets a run read what it was given.
  */
 package com.pili.pldroid.player.widget;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.pili.pldroid.player.AVOptions;
 import com.pili.pldroid.player.PLMediaPlayer;
 
 public class PLVideoView extends View {
@@ -37,6 +39,9 @@ public class PLVideoView extends View {
 
     public PLVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setAVOptions(AVOptions options) {
     }
 
     public void setOnErrorListener(PLMediaPlayer.OnErrorListener listener) {

@@ -7,16 +7,16 @@ package com.melverio.android.kuaipai.manager;
 public class ThreadPoolManager {
 
     //录制多个线程池
-    private static ThreadPoolProxy mRecordPool;
+    private static volatile ThreadPoolProxy mRecordPool;
     private static Object mLockObjOne = new Object();
     //删除多个线程池
-    private static ThreadPoolProxy mDeletePool;
+    private static volatile ThreadPoolProxy mDeletePool;
     private static Object mLockObjTwo = new Object();
     // 上传单个线程池
-    private static ThreadPoolProxy mUploadPool;
+    private static volatile ThreadPoolProxy mUploadPool;
     private static Object mLockObjThree = new Object();
     // 下载单个线程池
-    private static ThreadPoolProxy mDownloadPool;
+    private static volatile ThreadPoolProxy mDownloadPool;
     private static Object mLockObjFour = new Object();
 
     /**

@@ -79,7 +79,7 @@ public class ThreadPoolProxy {
     /**
      * 检查线程池
      */
-    private void checkPool() {
+    private synchronized void checkPool() {
         if (null == mPoolExecutor || mPoolExecutor.isShutdown()) {
             TimeUnit unit = TimeUnit.MILLISECONDS;//休眠时间毫秒
             // The queue is unbounded, so the pool never grows past the core size and

@@ -11,7 +11,7 @@ import java.util.ListIterator;
  */
 public class VideosEditManager {
 
-    private static VideosEditManager mEditManager = null;
+    private static volatile VideosEditManager mEditManager = null;
 
     private List<OnVideosCheckChangeListener> mListeners = new ArrayList<>();
     /**

@@ -552,6 +552,7 @@ public class FileUtils {
     }
 
     public static File saveBitmapFile(Bitmap bitmap, String name) {
+        createDirs(getExternalStoragePath());
         File file = new File(getExternalStoragePath(), name);
         FileOutputStream fileOutputStream = null;
         BufferedOutputStream bufferedOutputStream = null;

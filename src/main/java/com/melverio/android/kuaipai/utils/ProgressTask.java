@@ -38,11 +38,12 @@ public class ProgressTask extends AsyncTask<Void, Integer, Void> {
             for (int i = mStart; i <= mProgress; i++) {
                 publishProgress(i);
                 // With the loop's own increment, values step by two: start 0, progress 5 publishes
-                // 0, 2, 4.
+                // 0, 2, 4, and then 5 after the loop.
                 i++;
                 // About 12 ms per published value sets the animation speed.
                 Thread.sleep(12);
             }
+            publishProgress(mProgress);
         } catch (InterruptedException e) {
             // On interrupt, jump straight to the final value.
             publishProgress(mProgress);

@@ -1,5 +1,7 @@
 package com.melverio.android.kuaipai.utils;
 
+import android.net.Uri;
+
 public class UrlUtils {
 
     public static String getImageUrl(String imageRelativeUrl) {
@@ -18,9 +20,9 @@ public class UrlUtils {
         if ("intents_from_single".equals(from)) {
             videoUrl += "&vid=" + videoId;
         } else if ("intents_from_title_date".equals(from)) {
-            videoUrl += "&date=" + comment;
+            videoUrl += "&date=" + Uri.encode(comment);
         } else if ("intents_from_title_place".equals(from)) {
-            videoUrl += "&location=" + comment;
+            videoUrl += "&location=" + Uri.encode(comment);
         }
         return videoUrl;
     }

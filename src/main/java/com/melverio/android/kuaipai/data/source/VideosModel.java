@@ -369,7 +369,11 @@ public class VideosModel implements IVideosModel {
 
             try {
                 final QueryVideosResponse responseFromLocal = mGson.fromJson(resultFromLocal, QueryVideosResponse.class);
-                parseVideosByTimeResponse(responseFromLocal, isEditMode, isRefresh, listener);
+                if (responseFromLocal != null) {
+                    parseVideosByTimeResponse(responseFromLocal, isEditMode, isRefresh, listener);
+                } else if (listener != null) {
+                    listener.onContentLoadSuccess(new ArrayList<DisplayListItem>());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -567,7 +571,8 @@ public class VideosModel implements IVideosModel {
 
     @Override
     public Location parseLocation() {
-        String json = PreferenceUtils.getString(UIUtils.getContext(), "location", false);
+        // Before the first fix arrives, the location is empty: no place names, coordinates 0.
+        String json = PreferenceUtils.getString(UIUtils.getContext(), "location", "{}", false);
         Location location = mGson.fromJson(json, Location.class);
 
         return location;
@@ -1445,8 +1450,11 @@ public class VideosModel implements IVideosModel {
                     Container out = new DefaultMp4Builder().build(result);
 
                     FileChannel fileChannel = new RandomAccessFile(videoName, "rw").getChannel();
-                    out.writeContainer(fileChannel);
-                    fileChannel.close();
+                    try {
+                        out.writeContainer(fileChannel);
+                    } finally {
+                        fileChannel.close();
+                    }
 
                     UIUtils.post(new Runnable() {
                         @Override

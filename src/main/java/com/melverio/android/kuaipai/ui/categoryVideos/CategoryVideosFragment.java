@@ -185,6 +185,7 @@ public class CategoryVideosFragment extends BaseFragment implements CategoryVide
     private void initPlayer() {
         AVOptions options = new AVOptions();
         options.setInteger("mediacodec", 1);
+        mVideoView.setAVOptions(options);
         mVideoView.setOnErrorListener(new PLMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(PLMediaPlayer plMediaPlayer, int i) {

@@ -131,6 +131,7 @@ public class ContributeFragment extends BaseFragment implements ContributeContra
     @Override
     public void setListItem(List<DisplayListItem> displayListItems) {
         mAdapter.setData(displayListItems);
+        showRightMenu(false);
     }
 
     @Override

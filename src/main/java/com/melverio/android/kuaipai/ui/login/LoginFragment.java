@@ -138,7 +138,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View, V
                 break;
 
             case R.id.rlyt_try_first:
-                setTryFirstEnable(true);
+                setTryFirstEnable(false);
                 mLoginPresenter.doNotLoginTryFirst();
                 break;
 

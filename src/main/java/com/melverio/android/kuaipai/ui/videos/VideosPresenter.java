@@ -155,7 +155,7 @@ public class VideosPresenter implements VideosContract.Presenter {
                 // 判断是否需要筛选视频列表
                 boolean needFilterVideos = mUserModel.isNeedFilterVideos();
                 if (needFilterVideos) {
-                    List<Video> videoList = mVideosModel.getServerVideosByTime();
+                    List<Video> videoList = mVideosModel.getServerVideosByLocation();
                     filterCanNotPlayVideos(videoList);
                 }
             }

@@ -279,6 +279,7 @@ public class VideosPlayFragment extends BaseFragment implements VideosPlayContra
     private void initPlayer() {
         AVOptions options = new AVOptions();
         options.setInteger("mediacodec", 1);
+        mVideoView.setAVOptions(options);
         mVideoView.setOnErrorListener(new PLMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(PLMediaPlayer plMediaPlayer, int i) {

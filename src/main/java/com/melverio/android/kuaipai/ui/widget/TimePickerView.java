@@ -46,6 +46,8 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
 
     private int todayDayOfYear;
 
+    private int todayDayOfMonth;
+
     private int todayWeek;
 
     private OnTimePickerClickListener mListener;
@@ -77,6 +79,7 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
 
     public void setTimeType(String timeType) {
         mTimeType = timeType;
+        setDataText(getDateText());
     }
 
     private void initData() {
@@ -90,6 +93,7 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
         todayYear = getYear();
         todayMonth = getMonth();
         todayDayOfYear = getDayOfYear();
+        todayDayOfMonth = getDayOfMonth();
         todayWeek = getWeek();
         // The picker starts on today, so "back to today" and "next" are hidden; moving past today
         // is not offered.
@@ -199,8 +203,23 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
         return mCalendar.get(Calendar.WEEK_OF_YEAR);
     }
 
+    /**
+     * The year the week belongs to: late-December days in week 1 belong to the next year, and
+     * early-January days in week 52 or 53 to the year before.
+     */
+    private int getWeekYear() {
+        if (getMonth() == Calendar.DECEMBER && getWeek() == 1) {
+            return getYear() + 1;
+        }
+        if (getMonth() == Calendar.JANUARY && getWeek() > 50) {
+            return getYear() - 1;
+        }
+        return getYear();
+    }
+
     private void addYear(int amount) {
         mCalendar.add(Calendar.YEAR, amount);
+        keepTodayDayOfMonth();
     }
 
     private int getYear() {
@@ -209,8 +228,14 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
 
     private void addMonth(int amount) {
         // Calendar clamps the day of month. Day 31 plus one month lands on the last day of a
-        // shorter month.
+        // shorter month; keepTodayDayOfMonth then brings back today's day where the month has it,
+        // so stepping back and forth ends on today again.
         mCalendar.add(Calendar.MONTH, amount);
+        keepTodayDayOfMonth();
+    }
+
+    private void keepTodayDayOfMonth() {
+        mCalendar.set(Calendar.DAY_OF_MONTH, Math.min(todayDayOfMonth, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
     }
 
     private int getMonth() {
@@ -240,7 +265,7 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
                 dateStr = getDayText();
                 break;
             case "week":
-                dateStr = getYear() + "年" + getWeek() + "周";
+                dateStr = getWeekYear() + "年" + getWeek() + "周";
                 break;
             case "month":
                 // Calendar.MONTH is zero-based, so 0 is shown as "1月".
@@ -264,7 +289,7 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
     }
 
     private String getWeekText() {
-        int year = getYear();
+        int year = getWeekYear();
         int week = getWeek();
         return year + "-" + week;
     }

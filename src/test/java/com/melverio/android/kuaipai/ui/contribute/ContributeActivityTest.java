@@ -42,10 +42,14 @@ public class ContributeActivityTest {
         ListView list = contribute.findViewById(R.id.lv_contribute);
         TestSupport.waitFor("the categories", () -> list.getCount() > 1);
         assertFalse("OK waits for a pick", toolbar.getMenu().findItem(R.id.action_ok).isVisible());
+        shadowOf(list).performItemClick(1);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_ok).isVisible());
 
+        // a search brings a new list, in which nothing is picked yet
         String name = "投稿" + System.nanoTime();
         ((EditText) contribute.findViewById(R.id.et_search)).setText(name);
         TestSupport.waitFor("the create row", () -> list.getCount() == 2 && list.getItemAtPosition(1) instanceof ContributeCreateListItem);
+        assertFalse(toolbar.getMenu().findItem(R.id.action_ok).isVisible());
         TextView created = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_create_name);
         assertEquals(name, created.getText().toString());
         shadowOf(list).performItemClick(1);

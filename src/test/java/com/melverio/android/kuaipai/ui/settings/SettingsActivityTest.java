@@ -23,7 +23,6 @@ import com.melverio.android.kuaipai.data.source.UserModel;
 import com.melverio.android.kuaipai.data.source.VideosModel;
 import com.melverio.android.kuaipai.ui.login.LoginActivity;
 import com.melverio.android.kuaipai.ui.videos.VideosActivity;
-import com.melverio.android.kuaipai.utils.FileUtils;
 import com.melverio.android.kuaipai.utils.UIUtils;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.socialize.ShareAction;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 import static com.melverio.android.kuaipai.ui.settings.SettingsScreen.text;
 import static org.junit.Assert.assertEquals;
@@ -124,9 +122,8 @@ public class SettingsActivityTest {
         SettingsActivity settings = SettingsScreen.from(SettingsScreen.videos());
         assertNull("no camera without a card", choosePhoto(settings, 0));
         assertEquals(UIUtils.getString(R.string.sdcard_invalid), toast());
+        // A card, on which the app has not made its folder yet.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // On a phone the app's folder on the card is there once the app has used its external cache.
-        new File(FileUtils.getExternalStoragePath()).mkdirs();
 
         // Album: the picked picture goes to cropping.
         IntentForResult pick = choosePhoto(settings, 1);

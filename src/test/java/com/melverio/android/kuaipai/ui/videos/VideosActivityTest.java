@@ -1,6 +1,7 @@
 package com.melverio.android.kuaipai.ui.videos;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.duanqu.qupai.recorder.RecordActivity;
 import com.melverio.android.kuaipai.R;
 import com.melverio.android.kuaipai.TestSupport;
+import com.melverio.android.kuaipai.data.source.UserModel;
 import com.melverio.android.kuaipai.data.source.VideosModel;
 import com.melverio.android.kuaipai.utils.UIUtils;
 import com.melverio.kuaipai.greendao.LocalVideo;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.melverio.android.kuaipai.ui.videos.VideosSteps.at;
@@ -75,10 +78,30 @@ public class VideosActivityTest {
     }
 
     @Test
+    public void aPlaceLoadRemovesTheClipsNoDeviceCanPlay() throws Exception {
+        VideosSteps.login(true);
+        VideosActivity activity = VideosSteps.open();
+        activity.findViewById(R.id.rlyt_choose_location).performClick();
+        // once the time list is loaded, the server gets a clip of an earlier install, never uploaded
+        VideosSteps.seed(at("2024-03-01"), 1, "上海市", 31.2, 121.5);
+        new VideosModel().getLocalVideoDao().deleteAll();
+        UserModel user = new UserModel();
+        // as the login screen asks
+        user.setNeedFilterVideos(true);
+        VideosSteps.pull(activity);
+        assertEquals(Arrays.asList("上海市 · 1个视频 · 3秒", "u.."), rows(activity));
+        TestSupport.waitFor("filtered", () -> !user.isNeedFilterVideos());
+        VideosSteps.pull(activity);
+        assertEquals(new ArrayList<String>(), rows(activity));
+    }
+
+    @Test
     public void recordingSavesReportsAndUploadsTheClip() throws Exception {
         VideosSteps.login(false);
         VideosSteps.wifi();
         VideosActivity activity = VideosSteps.open();
+        // recorded before the location service has answered
+        UIUtils.getContext().getSharedPreferences("kuaipai_account", Context.MODE_PRIVATE).edit().remove("location").commit();
         String path = VideosSteps.record(activity);
         TestSupport.waitFor("saved", () -> UIUtils.getString(R.string.had_save_to_location).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(path).length() > 0);

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -245,6 +246,17 @@ public class VideosPlayActivityTest {
                 assertEquals("3秒留住精彩瞬间", share.getText());
             }
         }
+
+        // a place's name goes into the link encoded
+        mVideos.findViewById(R.id.rlyt_choose_location).performClick();
+        VideosSteps.pull(mVideos);
+        String place = ((TextView) mVideos.findViewById(R.id.tv_title)).getText().toString();
+        assertEquals("上海市黄浦区中山东一路", place);
+        VideosPlayActivity placePlay = open(R.id.iv_play);
+        TestSupport.waitFor("share offered", () -> placePlay.findViewById(R.id.llyt_share_container).getVisibility() == View.VISIBLE);
+        placePlay.findViewById(R.id.iv_qq_share).performClick();
+        assertEquals("http://www.app-server.example/video/show?uid=" + PreferenceUtils.getUserId(UIUtils.getContext())
+                + "&location=" + URLEncoder.encode(place, "UTF-8"), ShareAction.sLastShare.getTargetUrl());
     }
 
     /** J12: the clips, all on the device, are joined into one film as long as they are together. */

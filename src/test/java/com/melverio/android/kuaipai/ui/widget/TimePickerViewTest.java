@@ -45,7 +45,12 @@ public class TimePickerViewTest {
     /** The day, week and month values the picker reports for a date. */
     private static String[] values(LocalDate d) {
         return new String[]{d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth(),
-                d.getYear() + "-" + d.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR), d.getYear() + "-" + d.getMonthValue()};
+                d.get(IsoFields.WEEK_BASED_YEAR) + "-" + d.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR), d.getYear() + "-" + d.getMonthValue()};
+    }
+
+    /** A week as the picker shows it, named by the year it belongs to. */
+    private static String week(LocalDate d) {
+        return d.get(IsoFields.WEEK_BASED_YEAR) + "年" + d.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "周";
     }
 
     @Test
@@ -61,11 +66,16 @@ public class TimePickerViewTest {
 
         LocalDate weekAgo = today.minusWeeks(1);
         picker("week");
-        assertEquals(weekAgo.getYear() + "年" + weekAgo.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "周 true true",
-                click(R.id.rlyt_before_time));
+        assertEquals(week(today) + " false false", shown());
+        assertEquals(week(weekAgo) + " true true", click(R.id.rlyt_before_time));
         assertArrayEquals(values(weekAgo), mPicked);
-        assertEquals(today.getYear() + "年" + today.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) + "周 false false",
-                click(R.id.rlyt_next_time));
+        assertEquals(week(today) + " false false", click(R.id.rlyt_next_time));
+        // back over twelve New Years: days of late December in week 1, of early January in week 52 or 53
+        for (int weeks = 1; weeks <= 12 * 53; weeks++) {
+            LocalDate day = today.minusWeeks(weeks);
+            assertEquals(week(day) + " true true", click(R.id.rlyt_before_time));
+            assertArrayEquals(values(day), mPicked);
+        }
 
         LocalDate monthAgo = today.minusMonths(1);
         picker("month");
