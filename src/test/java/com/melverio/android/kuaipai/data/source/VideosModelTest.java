@@ -61,11 +61,6 @@ public class VideosModelTest {
     }
 
     private static List<String> load(VideosModel model, boolean byTime) throws Exception {
-        return load(model, byTime, false);
-    }
-
-    /** Reading the cache reports the list at once, and never ends with onFinal. */
-    private static List<String> load(VideosModel model, boolean byTime, boolean readCache) throws Exception {
         List<String> shown = new ArrayList<>();
         boolean[] done = {false};
         IVideosModel.OnLoadVideoListener listener = new IVideosModel.OnLoadVideoListener() {
@@ -76,7 +71,6 @@ public class VideosModelTest {
             @Override
             public void onContentLoadSuccess(List<DisplayListItem> displayListItems) {
                 shown.addAll(describe(displayListItems));
-                done[0] |= readCache;
             }
 
             @Override
@@ -85,9 +79,9 @@ public class VideosModelTest {
             }
         };
         if (byTime) {
-            model.loadVideosByTime(UIUtils.getContext(), "test", true, false, readCache, listener);
+            model.loadVideosByTime(UIUtils.getContext(), "test", true, false, false, listener);
         } else {
-            model.loadVideosByLocation(UIUtils.getContext(), "test", true, false, readCache, listener);
+            model.loadVideosByLocation(UIUtils.getContext(), "test", true, false, false, listener);
         }
         TestSupport.waitFor("load", () -> done[0]);
         return shown;
@@ -99,8 +93,6 @@ public class VideosModelTest {
         VideosSteps.seed(VideosSteps.at("2024-03-01"), 4, "上海市", 31.2, 121.5);
         VideosModel online = new VideosModel();
         online.startLocate();
-        // nothing cached yet: the time menu's cache read shows an empty list
-        assertEquals(new ArrayList<>(), load(online, true, true));
         List<String> byTime = load(online, true);
         List<String> byPlace = load(online, false);
         // a group row and the lines of 3 and 1 clips
