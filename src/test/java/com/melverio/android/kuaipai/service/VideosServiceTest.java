@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: a network change starts VideosService, which reports the clip recorded offline and uploads it on Wi-Fi. */
+/** A network change starts VideosService, which reports the clip recorded offline and uploads it on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosServiceTest {
 

@@ -10,7 +10,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 
-/** J24: DimenTools, run as its own program, writes the scaled dimens of each screen width. */
+/** DimenTools, run as its own program, writes the scaled dimens of each screen width. */
 public class DimenToolsTest {
 
     @Rule

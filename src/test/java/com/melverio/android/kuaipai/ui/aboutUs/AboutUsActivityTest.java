@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: about us, with the version, rate us and the two protocol pages. */
+/** About us, with the version, rate us and the two protocol pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

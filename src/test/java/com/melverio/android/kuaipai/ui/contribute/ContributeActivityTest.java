@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a recorded clip is filed into a category created from the search, which then opens. */
+/** A recorded clip is filed into a category created from the search, which then opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeActivityTest {
 

@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: discovery, reached from the videos list, lists the categories newest first. */
+/** Discovery, reached from the videos list, lists the categories newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryActivityTest {
 

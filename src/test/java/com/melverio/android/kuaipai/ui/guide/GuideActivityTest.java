@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: three pages with dots that follow, "start" on the last page opens the login screen. */
+/** Three pages with dots that follow, "start" on the last page opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 tourist login, J4 social login, and what the login screen offers (LoginPresenter.showMode). */
+/** Tourist login, social login, and what the login screen offers (LoginPresenter.showMode). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

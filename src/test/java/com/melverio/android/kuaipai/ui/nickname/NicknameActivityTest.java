@@ -18,7 +18,7 @@ import static com.melverio.android.kuaipai.ui.settings.SettingsScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J19: changing the nickname from the settings screen. */
+/** Changing the nickname from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameActivityTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 the settings screen and J18 changing the avatar. */
+/** The settings screen, and changing the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

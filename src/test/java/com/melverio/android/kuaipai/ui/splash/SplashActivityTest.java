@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the splash routes to the guide, the login screen or the videos list. */
+/** The splash routes to the guide, the login screen or the videos list. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

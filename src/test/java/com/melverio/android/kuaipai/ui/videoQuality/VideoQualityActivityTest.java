@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.melverio.android.kuaipai.ui.settings.SettingsScreen.text;
 import static org.junit.Assert.assertEquals;
 
-/** J20: choosing the recording quality from the settings screen. */
+/** Choosing the recording quality from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoQualityActivityTest {
 

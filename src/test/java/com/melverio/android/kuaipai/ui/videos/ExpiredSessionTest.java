@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: one back press on the videos list asks for a second; business code 6 opens the login screen. */
+/** One back press on the videos list asks for a second; business code 6 opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiredSessionTest {
 

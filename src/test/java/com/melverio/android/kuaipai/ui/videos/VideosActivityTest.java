@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5–J8: the videos list by time and by place, recording a clip, deleting clips in edit mode. */
+/** The videos list by time and by place, recording a clip, deleting clips in edit mode. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosActivityTest {
 
