@@ -44,12 +44,12 @@ public class Location {
         this.latitude = latitude;
     }
 
-    public double getLontitude() {
+    public double getLongitude() {
         return lontitude;
     }
 
-    public void setLontitude(double lontitude) {
-        this.lontitude = lontitude;
+    public void setLongitude(double longitude) {
+        this.lontitude = longitude;
     }
 
     /**

@@ -104,7 +104,7 @@ public class Video implements Parcelable {
         return address;
     }
 
-    public String getCreateData() {
+    public String getCreateDate() {
         return createData;
     }
 

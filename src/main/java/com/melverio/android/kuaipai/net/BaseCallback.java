@@ -37,7 +37,7 @@ public class BaseCallback<T extends BaseResponse> extends Callback<T> {
         // OkHttp lets a response body be read only once, so the raw text is kept here for onError
         // to pass to reportError if parsing or handling fails.
         responseBody = response.body().string();
-        return (T) gson.fromJson(responseBody, responseClazz);
+        return gson.fromJson(responseBody, responseClazz);
     }
 
     @Override
@@ -76,12 +76,12 @@ public class BaseCallback<T extends BaseResponse> extends Callback<T> {
             } else {
                 errorMessage = UIUtils.getString(R.string.biz_error_info);
             }
-            boolean consumed = false;
+            boolean shouldToast = false;
             if (netListener != null) {
-                consumed = netListener.onFailed(bizErrorInfo);
+                shouldToast = netListener.onFailed(bizErrorInfo);
             }
             // A true return from onFailed means show the toast, the same rule as onError.
-            if (consumed) {
+            if (shouldToast) {
                 UIUtils.showToast(errorMessage);
             }
             BizErrorHelper.reportError(BaseCallback.class, url, request, bizErrorInfo);

@@ -46,11 +46,11 @@ public class DimenTools {
 
                     // The value scales from a 360dp base width and is truncated to two decimals.
                     // For example, 320 * 10 / 360 = 8.888 becomes 8.88.
-                    sb240.append(leftTag).append(((int) ((240 * baseValue) / 360 * 100)) / 100f).append(rightTag).append("\n");
-                    sb320.append(leftTag).append(((int) ((320 * baseValue) / 360 * 100)) / 100f).append(rightTag).append("\n");
-                    sb360.append(leftTag).append(((int) ((360 * baseValue) / 360 * 100)) / 100f).append(rightTag).append("\n");
-                    sb420.append(leftTag).append(((int) ((420 * baseValue) / 360 * 100)) / 100f).append(rightTag).append("\n");
-                    sb560.append(leftTag).append(((int) ((560 * baseValue) / 360 * 100)) / 100f).append(rightTag).append("\n");
+                    sb240.append(leftTag).append(((int) ((240 * baseValue) / DEFAULT_WIDTH * 100)) / 100f).append(rightTag).append("\n");
+                    sb320.append(leftTag).append(((int) ((320 * baseValue) / DEFAULT_WIDTH * 100)) / 100f).append(rightTag).append("\n");
+                    sb360.append(leftTag).append(((int) ((360 * baseValue) / DEFAULT_WIDTH * 100)) / 100f).append(rightTag).append("\n");
+                    sb420.append(leftTag).append(((int) ((420 * baseValue) / DEFAULT_WIDTH * 100)) / 100f).append(rightTag).append("\n");
+                    sb560.append(leftTag).append(((int) ((560 * baseValue) / DEFAULT_WIDTH * 100)) / 100f).append(rightTag).append("\n");
                 } else {
                     // Lines without a closing dimen tag are copied to every output unchanged.
                     sb240.append(line).append("\n");

@@ -16,7 +16,7 @@ public class TimeUtils {
     /**
      * The current time as yyyyMMddHHmmss, used to name files.
      */
-    public static String getCurrentDataTimeText() {
+    public static String getCurrentDateTimeText() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
     }
 

@@ -16,7 +16,7 @@ public class QueryAllPlayVideosRequest extends BaseRequest {
     private String date;
     private String location;
 
-    public void setDiviceId(String deviceId) {
+    public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 

@@ -15,7 +15,7 @@ public class QueryVideosByLocationRequest extends BaseRequest {
      */
     private int page;
 
-    public void setDiviceId(String deviceId) {
+    public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 

@@ -13,7 +13,7 @@ public class QueryVideosByTimeRequest extends BaseRequest {
      */
     private long beginTime;
 
-    public void setDiviceId(String deviceId) {
+    public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 

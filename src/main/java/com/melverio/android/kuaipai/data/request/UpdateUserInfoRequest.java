@@ -16,7 +16,7 @@ public class UpdateUserInfoRequest extends BaseRequest {
         this.nickname = nickname;
     }
 
-    public void setRecordQuailty(String recordQuality) {
+    public void setRecordQuality(String recordQuality) {
         this.recordQuality = recordQuality;
     }
 

@@ -134,7 +134,7 @@ public class QueryVideosResponse extends BaseResponse {
                 return count;
             }
 
-            public float getSecends() {
+            public float getSeconds() {
                 return secends;
             }
 

@@ -121,11 +121,11 @@ public class CategoryModel implements ICategoryModel {
                     // Only error code -100 falls back to the cached copy of the same page. Other
                     // errors produce no onSuccess call here.
                     if (netErrorInfo.getCode() == -100) {
-                        String categoriesFormDisk = getDataFromDisk(request.getUrl() + mPageOfDiscovery);
+                        String categoriesFromDisk = getDataFromDisk(request.getUrl() + mPageOfDiscovery);
                         // Any exception while parsing or applying the cached page is caught and
                         // printed. The listener then gets no onSuccess call.
                         try {
-                            QueryDiscoveryResponse queryDiscoveryResponse = mGson.fromJson(categoriesFormDisk, QueryDiscoveryResponse.class);
+                            QueryDiscoveryResponse queryDiscoveryResponse = mGson.fromJson(categoriesFromDisk, QueryDiscoveryResponse.class);
                             parseCategoryResponse(queryDiscoveryResponse, isRefresh, listener);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -183,8 +183,8 @@ public class CategoryModel implements ICategoryModel {
     public List<DisplayListItem> parseCategoryToClient(List<Category> discoveryData) {
         return Functional.serverToClient(discoveryData, new Functional.Processor<Category, DisplayListItem>() {
             @Override
-            public DisplayListItem processToClient(Category discoveryData) {
-                DisplayListItem<DiscoveryViewHolder, Category> discoveryListItem = new DiscoveryListItem(discoveryData);
+            public DisplayListItem processToClient(Category category) {
+                DisplayListItem<DiscoveryViewHolder, Category> discoveryListItem = new DiscoveryListItem(category);
                 return discoveryListItem;
             }
         });

@@ -53,20 +53,20 @@ public interface IUserModel {
      *
      * @param context
      * @param user
-     * @param platform
+     * @param tag
      * @param onLoginListener
      */
-    void socialLogin(Context context, User user, String platform, OnLoginListener onLoginListener);
+    void socialLogin(Context context, User user, String tag, OnLoginListener onLoginListener);
 
     /**
      * 普通登录
      *
      * @param context
      * @param user
-     * @param platform
+     * @param tag
      * @param onLoginListener
      */
-    void login(Context context, User user, String platform, OnLoginListener onLoginListener);
+    void login(Context context, User user, String tag, OnLoginListener onLoginListener);
 
     /**
      * 判断是否登录
@@ -78,9 +78,9 @@ public interface IUserModel {
     /**
      * 是否播放过滤的视频
      *
-     * @param isAutoPlay
+     * @param isNeedFilter
      */
-    void setNeedFilterVideos(boolean isAutoPlay);
+    void setNeedFilterVideos(boolean isNeedFilter);
 
     /**
      * 获取是否播放过滤的视频
@@ -248,9 +248,9 @@ public interface IUserModel {
     /**
      * 修改本地的视频清晰度
      *
-     * @param videoQualityIndex
+     * @param quality
      */
-    void setLocalVideoQuality(String videoQualityIndex);
+    void setLocalVideoQuality(String quality);
 
     /**
      * 获取版本号

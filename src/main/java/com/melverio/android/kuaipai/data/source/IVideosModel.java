@@ -25,12 +25,12 @@ public interface IVideosModel {
      * Results come through onLoadVideoListener: header data via onHeaderLoadSuccess and list items
      * via onContentLoadSuccess.
      */
-    void loadVideosByTime(Context context, String tag, boolean isRefresh, boolean isNeedHeaderData, boolean isFromCache, OnLoadVideoListener onLoadVideoListener);
+    void loadVideosByTime(Context context, String tag, boolean isRefresh, boolean isEditMode, boolean isFromCache, OnLoadVideoListener onLoadVideoListener);
 
     /**
      * Same flags and listener as loadVideosByTime.
      */
-    void loadVideosByLocation(Context context, String tag, boolean isRefresh, boolean isNeedHeaderData, boolean isFromCache, OnLoadVideoListener onLoadVideoListener);
+    void loadVideosByLocation(Context context, String tag, boolean isRefresh, boolean isEditMode, boolean isFromCache, OnLoadVideoListener onLoadVideoListener);
 
     List<Video> getPlayVideos();
 
@@ -42,9 +42,9 @@ public interface IVideosModel {
      * Takes the same flags and listener as the load methods, plus the response data and a list of
      * display items.
      */
-    void parseVideosToClient(List<QueryVideosResponse.Data.DataList> dataList, List<DisplayListItem> displayListItems, QueryVideosResponse.Data data, boolean isRefresh, boolean isNeedHeaderData, OnLoadVideoListener onLoadVideoListener);
+    void parseVideosToClient(List<QueryVideosResponse.Data.DataList> dataList, List<DisplayListItem> displayListItems, QueryVideosResponse.Data data, boolean isEditMode, boolean isRefresh, OnLoadVideoListener onLoadVideoListener);
 
-    List<DisplayListItem> serverToClientList(List<QueryVideosResponse.Data.DataList> dataLists, boolean isNeedFilter);
+    List<DisplayListItem> serverToClientList(List<QueryVideosResponse.Data.DataList> dataLists, boolean isEditMode);
 
     /**
      * 保存视频数据到硬盘中;
@@ -74,13 +74,13 @@ public interface IVideosModel {
     void getAllPlayVideosFromServer(Context context, String tag, final QueryVideosResponse.Data.DataList header, String pageName, OnLoadVideosListener onLoadVideosListener);
 
     /**
-     * 合并本地视频和服务器视频数据
+     * 合并不同页的数据
      *
-     * @param localDataList
-     * @param serverDataList
+     * @param totalList
+     * @param currentPagerData
      * @return
      */
-    List<QueryVideosResponse.Data.DataList> mergeServerData(List<QueryVideosResponse.Data.DataList> localDataList, List<QueryVideosResponse.Data.DataList> serverDataList);
+    List<QueryVideosResponse.Data.DataList> mergeServerData(List<QueryVideosResponse.Data.DataList> totalList, List<QueryVideosResponse.Data.DataList> currentPagerData);
 
     void deleteVideoFromLocal(LocalVideo video);
 
@@ -211,7 +211,7 @@ public interface IVideosModel {
      */
     String initLocalVideoPath(Context context);
 
-    LocalVideo initLocalVideo(String id, String name, String localVideoPath, float duration, boolean isRecord, boolean isUpload, long time);
+    LocalVideo initLocalVideo(String localPath, String localId, String localThumbnailPath, float duration, boolean isUploaded, boolean isRecord, long totalLength);
 
     /**
      * Takes a QupaiUploadTask of the kind createQupaiUploadTask returns. The outcome is reported
@@ -261,12 +261,12 @@ public interface IVideosModel {
     /**
      * Response counterpart of loadVideosByTime, taking the same flags and listener.
      */
-    void parseVideosByTimeResponse(QueryVideosResponse response, boolean isRefresh, boolean isNeedHeaderData, OnLoadVideoListener onLoadVideoListener);
+    void parseVideosByTimeResponse(QueryVideosResponse response, boolean isEditMode, boolean isRefresh, OnLoadVideoListener onLoadVideoListener);
 
     /**
      * Response counterpart of loadVideosByLocation, taking the same flags and listener.
      */
-    void parseVideosByLocationResponse(QueryVideosResponse response, boolean isRefresh, boolean isNeedHeaderData, OnLoadVideoListener onLoadVideoListener);
+    void parseVideosByLocationResponse(QueryVideosResponse response, boolean isEditMode, boolean isRefresh, OnLoadVideoListener onLoadVideoListener);
 
     /**
      * 获取本地视频的操作表
@@ -305,7 +305,7 @@ public interface IVideosModel {
     /**
      * Results arrive as QueryCategoryResponse.Data through onSuccess. onFailed carries no detail.
      */
-    void getCategoryVideos(Context context, String tag, String category, boolean isRefresh, String volumn, String objectId, String adTag, OnLoadCategoryListener listener);
+    void getCategoryVideos(Context context, String tag, String categoryId, boolean isToday, String day, String month, String week, OnLoadCategoryListener listener);
 
 
     /**

@@ -345,7 +345,7 @@ public class UserModel implements IUserModel {
         if (!TextUtils.isEmpty(user.getNickname())) {
             request.setNickName(user.getNickname());
         } else if (!TextUtils.isEmpty(user.getRecordQuality())) {
-            request.setRecordQuailty(user.getRecordQuality());
+            request.setRecordQuality(user.getRecordQuality());
         } else if (user.getAvatarFile() != null && user.getAvatarFile().length() != 0) {
             request.addUploadFile("avatar", user.getAvatarFile());
         }

@@ -152,7 +152,7 @@ public class VideosModel implements IVideosModel {
 
         Location location = parseLocation();
         localVideo.setLatitude(location.getLatitude());
-        localVideo.setLongitude(location.getLontitude());
+        localVideo.setLongitude(location.getLongitude());
         localVideo.setLocation(location.toServerJson());
         localVideo.setCreate_date(createTime);
 
@@ -184,16 +184,16 @@ public class VideosModel implements IVideosModel {
         mLocationService.registerListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                Location mLocation = new Location();
-                mLocation.setCity(location.getCity());
-                mLocation.setDistrict(location.getDistrict());
-                mLocation.setProvince(location.getProvince());
-                mLocation.setRoad(location.getStreet());
-                mLocation.setAddress(location.getAddrStr());
-                mLocation.setLatitude(location.getLatitude());
-                mLocation.setLontitude(location.getLongitude());
+                Location lastLocation = new Location();
+                lastLocation.setCity(location.getCity());
+                lastLocation.setDistrict(location.getDistrict());
+                lastLocation.setProvince(location.getProvince());
+                lastLocation.setRoad(location.getStreet());
+                lastLocation.setAddress(location.getAddrStr());
+                lastLocation.setLatitude(location.getLatitude());
+                lastLocation.setLongitude(location.getLongitude());
 
-                PreferenceUtils.setString(UIUtils.getContext(), "location", mLocation.toJson(), false);
+                PreferenceUtils.setString(UIUtils.getContext(), "location", lastLocation.toJson(), false);
 
                 mLocationService.stop();
             }
@@ -203,7 +203,7 @@ public class VideosModel implements IVideosModel {
 
     @Override
     public String initLocalVideoPath(Context context) {
-        String timeStampName = TimeUtils.getCurrentDataTimeText();
+        String timeStampName = TimeUtils.getCurrentDateTimeText();
         String localVideoName = timeStampName + PreferenceUtils.getUserId(UIUtils.getContext());
         localVideoName = localVideoName + ".mp4";
         String videoPath = FileUtils.getVideoPath(context, localVideoName);
@@ -284,7 +284,7 @@ public class VideosModel implements IVideosModel {
     public void recordVideos(final Context context, final String tag) {
         if (mRecordVideosThreadPool.isTasksFinished()) {
             LogUtils.d("-------- 后台反馈视频信息的线程池准备运行 ---------");
-            List<LocalVideo> unRecordVideos = (List<LocalVideo>) getUnRecordVideosFromDataBase();
+            List<LocalVideo> unRecordVideos = getUnRecordVideosFromDataBase();
 
             for (final LocalVideo video : unRecordVideos) {
                 mRecordVideosThreadPool.execute(new Runnable() {
@@ -360,7 +360,7 @@ public class VideosModel implements IVideosModel {
         request.setUrl("http://api.videoservice.example/video/getVidelListByTime");
         request.setTag(tag);
         request.setToken(PreferenceUtils.getToken(UIUtils.getContext()));
-        request.setDiviceId(SysUtils.getDeviceId(UIUtils.getContext()));
+        request.setDeviceId(SysUtils.getDeviceId(UIUtils.getContext()));
         request.setBeginTime(mBeginTime);
 
         if (needReadCache) {
@@ -464,15 +464,15 @@ public class VideosModel implements IVideosModel {
             }
         }
 
-        Location mLocation = parseLocation();
+        Location location = parseLocation();
 
         final QueryVideosByLocationRequest request = new QueryVideosByLocationRequest();
         request.setUrl("http://api.videoservice.example/video/getVidelListByLocation");
         request.setTag(tag);
         request.setToken(PreferenceUtils.getToken(UIUtils.getContext()));
-        request.setDiviceId(SysUtils.getDeviceId(UIUtils.getContext()));
-        request.setLatitude(mLocation.getLatitude());
-        request.setLongitude(mLocation.getLontitude());
+        request.setDeviceId(SysUtils.getDeviceId(UIUtils.getContext()));
+        request.setLatitude(location.getLatitude());
+        request.setLongitude(location.getLongitude());
         request.setPage(mPageOfVideosByLocation);
 
         if (needReadCache) {
@@ -949,7 +949,7 @@ public class VideosModel implements IVideosModel {
         String accessToken = QuPaiHandler.accessToken;
         String tags = QuPaiHandler.tags;
         String description = QuPaiHandler.description;
-        int share = 0;
+        int share = QuPaiHandler.SHARE_TYPE;
 
         UploadService uploadService = UploadService.getInstance();
         QupaiUploadTask task = uploadService.createTask(context, uuid, videoFile, thumbnail, accessToken, appSpace, share, tags, description);
@@ -1105,7 +1105,7 @@ public class VideosModel implements IVideosModel {
         } else {
             QueryAllPlayVideosRequest request = new QueryAllPlayVideosRequest();
             request.setUrl("http://api.videoservice.example/video/getAllVideos");
-            request.setDiviceId(SysUtils.getDeviceId(UIUtils.getContext()));
+            request.setDeviceId(SysUtils.getDeviceId(UIUtils.getContext()));
             request.setToken(PreferenceUtils.getToken(UIUtils.getContext()));
             request.setTag(tag);
             if ("intents_from_all".equals(from)) {
@@ -1245,7 +1245,7 @@ public class VideosModel implements IVideosModel {
 
     @Override
     public String getVideosCache() {
-        List<LocalVideo> userLocalVideos = (List<LocalVideo>) getLocalVideos();
+        List<LocalVideo> userLocalVideos = getLocalVideos();
 
         long totalSize = 0;
 
@@ -1406,7 +1406,7 @@ public class VideosModel implements IVideosModel {
 
             @Override
             protected void onPreExecute() {
-                videoName = FileUtils.getAndroidOpenDir() + TimeUtils.getCurrentDataTimeText() + ".mp4";
+                videoName = FileUtils.getAndroidOpenDir() + TimeUtils.getCurrentDateTimeText() + ".mp4";
             }
 
             @Override

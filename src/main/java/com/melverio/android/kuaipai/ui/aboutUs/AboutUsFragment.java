@@ -103,7 +103,7 @@ public class AboutUsFragment extends BaseFragment implements AboutUsContract.Vie
 
             case R.id.tv_software_license:
 
-                toProtocolActivity(ITEM_SOFTWARE_LISTENER);
+                toProtocolActivity(ITEM_SOFTWARE_LICENSE);
 
                 break;
 
@@ -119,7 +119,7 @@ public class AboutUsFragment extends BaseFragment implements AboutUsContract.Vie
      * Position codes sent to ProtocolActivity. ProtocolPresenter switches on them to pick the
      * title, and ProtocolActivity falls back to 1 when the extra is missing.
      */
-    public static final int ITEM_SOFTWARE_LISTENER = 1;
+    public static final int ITEM_SOFTWARE_LICENSE = 1;
     
     public static final int ITEM_PRIVACY_POLICY = 2;
 

@@ -350,7 +350,7 @@ public class CategoryVideosFragment extends BaseFragment implements CategoryVide
     @Override
     public void refreshPlayVideoDetail(Video video) {
         mTvLocation.setText(video.getAddress());
-        mTvTime.setText(video.getCreateData());
+        mTvTime.setText(video.getCreateDate());
     }
 
     @Override

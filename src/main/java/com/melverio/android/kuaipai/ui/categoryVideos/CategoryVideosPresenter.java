@@ -217,15 +217,15 @@ public class CategoryVideosPresenter implements CategoryVideosContract.Presenter
      */
     @Override
     public void checkUnDownload() {
-        List<Video> playVideos = mVideosModel.getUnExistVideosInDataBase(mVideosModel.getPlayVideos());
+        List<Video> unExistVideos = mVideosModel.getUnExistVideosInDataBase(mVideosModel.getPlayVideos());
         // When every play video is already in the database, the merge runs at once without asking.
-        if (playVideos.size() == 0) {
+        if (unExistVideos.size() == 0) {
             mergeVideos();
         } else {
             // Counting from 0 lets downloadVideoCompleteProgress merge after the last of these
             // downloads.
             mDownloadCompleteCount = 0;  //下载进度
-            mUnDownloadVideosTotal = playVideos.size();  //需要重新下载的视频个数
+            mUnDownloadVideosTotal = unExistVideos.size();  //需要重新下载的视频个数
             mCategoryView.showEnsureDownloadDialog(mUnDownloadVideosTotal);
         }
     }

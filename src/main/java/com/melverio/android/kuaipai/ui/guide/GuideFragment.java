@@ -147,9 +147,9 @@ public class GuideFragment extends BaseFragment implements GuideContract.View {
     /**
      * 创建小点点，并添加到Dots的容器中
      *
-     * @param visible 是否给小点点设置右边距（最后一个小点点不设置）
+     * @param hasRightMargin 是否给小点点设置右边距（最后一个小点点不设置）
      */
-    private void addDot(boolean visible) {
+    private void addDot(boolean hasRightMargin) {
 
         TextView dot = new TextView(mActivity);
 
@@ -157,7 +157,7 @@ public class GuideFragment extends BaseFragment implements GuideContract.View {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) UIUtils.getDimens(R.dimen.dimen_5), (int) UIUtils.getDimens(R.dimen.dimen_5));
 
-        if (visible) {
+        if (hasRightMargin) {
             params.rightMargin = (int) UIUtils.getDimens(R.dimen.dimen_10);
         }
 

@@ -48,9 +48,9 @@ public class LoginPresenter implements LoginContract.Presenter{
         }
         mUserModel.doOauthVerify(mActivity, mShareAPI, SHARE_MEDIA.QQ, new UMAuthListener() {
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> d) {
+            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 // Turns the OAuth result map into the data string sent with type "qq".
-                String data = mUserModel.getSocialLoginData(d, "qq");
+                String data = mUserModel.getSocialLoginData(map, "qq");
 
                 mLoginView.showDialog(UIUtils.getString(R.string.social_accrediting));
 
@@ -100,8 +100,8 @@ public class LoginPresenter implements LoginContract.Presenter{
         }
         mUserModel.doOauthVerify(mActivity, mShareAPI, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> d) {
-                String data = mUserModel.getSocialLoginData(d, "wechat");
+            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                String data = mUserModel.getSocialLoginData(map, "wechat");
 
                 mLoginView.showDialog(UIUtils.getString(R.string.social_accrediting));
 

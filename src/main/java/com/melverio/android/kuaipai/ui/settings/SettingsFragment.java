@@ -220,8 +220,8 @@ public class SettingsFragment extends BaseFragment implements SettingsContract.V
                 }
             }
         });
-        AlertDialog mAlertDialog = builder.create();
-        mAlertDialog.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**

@@ -124,20 +124,20 @@ public interface VideosContract {
         /**
          * 按时间降序加载帐户信息和视频列表
          *
-         * @param needReadCache 初始化时是否需要加载数据库
-         * @param needShowLoading true-显示进度条, false-不显示
-         * @param forceReload true-只要有网络就获取服务器数据,false-缓存有数据则不再网络获取
+         * @param isRefresh true-从第一页重新加载, false-加载下一页
+         * @param isEditMode 是否为编辑模式
+         * @param needReadCache true-读取本地缓存, false-从服务器获取
          */
-        void loadVideosDataByTime(boolean needReadCache, boolean needShowLoading, boolean forceReload);
+        void loadVideosDataByTime(boolean isRefresh, boolean isEditMode, boolean needReadCache);
 
         /**
          * 按地理位置降序加载帐户信息和视频列表
          *
-         * @param needReadCache 初始化时是否需要加载数据库
-         * @param needShowLoading true-显示进度条, false-不显示
-         * @param forceReload true-不读取缓存,强制要数据; false-读缓存(有数据重新刷新界面，没有数据去要数据)
+         * @param isRefresh true-从第一页重新加载, false-加载下一页
+         * @param isEditMode 是否为编辑模式
+         * @param needReadCache true-读取本地缓存, false-从服务器获取
          */
-        void loadVideosDataByLocation(boolean needReadCache, boolean needShowLoading, boolean forceReload);
+        void loadVideosDataByLocation(boolean isRefresh, boolean isEditMode, boolean needReadCache);
 
         /**
          * 加载帐户信息

@@ -248,9 +248,9 @@ public class VideosFragment extends BaseFragment implements VideosContract.View,
         mLvVideos.setOnLastItemVisibleListener(new PinnedSectionListView.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Load-more keeps the current sort and never reads the cache or shows loading.
-                // mNeedReadCache is passed as forceReload: true after a menu click, false after
-                // pull-to-refresh or a deletion. In edit mode (2) nothing loads.
+                // Load-more keeps the current sort and never refreshes or enters edit mode.
+                // mNeedReadCache says whether to read the cache: true after a menu click, false
+                // after pull-to-refresh or a deletion. In edit mode (2) nothing loads.
                 switch (mEditMenu.getCurrentMenu()) {
                     case 0:
                         mVideosPresenter.loadVideosDataByTime(false,
@@ -345,7 +345,7 @@ public class VideosFragment extends BaseFragment implements VideosContract.View,
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh does not force a fetch. Only the time sort also reloads the user
+                // Pull-to-refresh skips the cache. Only the time sort also reloads the user
                 // header. In edit mode the spinner is stopped at once, since nothing loads.
                 mNeedReadCache = false;
                 switch (mEditMenu.getCurrentMenu()) {

@@ -60,11 +60,11 @@ public class VideosPresenter implements VideosContract.Presenter {
 
         QuPaiHandler quPaiHandler = new QuPaiHandler();
         VideoSessionCreateInfo outputVideoInfo = quPaiHandler.getQupaiOptions();
-        EditorCreateInfo complete = quPaiHandler.getEditorCreateInfo(UIUtils.getContext(), outputVideoInfo, localVideoPath);
+        EditorCreateInfo editorCreateInfo = quPaiHandler.getEditorCreateInfo(UIUtils.getContext(), outputVideoInfo, localVideoPath);
 
         // The handler goes to the view together with the editor info, so the view launches
         // recording with these same options.
-        mVideosView.startRecordActivity(quPaiHandler, complete);
+        mVideosView.startRecordActivity(quPaiHandler, editorCreateInfo);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class VideosPresenter implements VideosContract.Presenter {
     }
 
     @Override
-    public void start(Bundle savedInstanceState) {
+    public void start(Bundle arguments) {
         // 判断是否是新手
         if (mUserModel.isNewUser()) {
             // The flag is cleared before recording starts, so a new user is sent to recording only
@@ -315,10 +315,10 @@ public class VideosPresenter implements VideosContract.Presenter {
             startRecord();
         } else {
             // 如果是从闪屏调到的界面,自动录制视频
-            if (savedInstanceState != null) {
+            if (arguments != null) {
                 // Calling equals on the constant gives false when "extra_from" is absent, so no
                 // recording starts.
-                if (SplashFragment.TAG.equals(savedInstanceState.getString("extra_from"))) {
+                if (SplashFragment.TAG.equals(arguments.getString("extra_from"))) {
                     startRecord();
                 }
             }

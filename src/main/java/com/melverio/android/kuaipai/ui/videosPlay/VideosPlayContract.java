@@ -39,7 +39,7 @@ public class VideosPlayContract {
         void setUploadAndShareVisibility(boolean visibility);
 
         // 显示贡献按钮
-        void showContributeItem(boolean isTourist);
+        void showContributeItem(boolean showContribute);
 
         // 设置页面标题
         void setTitle(String title);
@@ -64,7 +64,7 @@ public class VideosPlayContract {
         // 显示删除视频的对话框
         void showDeleteDialog();
         // 显示是否把选中视频下载到本地的提示
-        void showEnsureDownloadDialog(int uploadFinished);
+        void showEnsureDownloadDialog(int unDownloadCount);
         // 跳转到贡献界面
         void toContributeActivity();
         // 显示去登陆提示对话框
@@ -80,7 +80,7 @@ public class VideosPlayContract {
     interface Presenter extends BasePresenter {
 
         // 初始化视频数据
-        void start(Bundle savedInstanceState);
+        void start(Bundle arguments);
         // 下载播放的视频
         void downloadPlayVideos();
         void uploadVideos();
@@ -98,7 +98,7 @@ public class VideosPlayContract {
         // 播放点击视频
         void playSingeVideo(int position);
         // 分享视频
-        void share(String shareTitle, SHARE_MEDIA plat, Video shareVideo);
+        void share(String from, SHARE_MEDIA plat, Video shareVideo);
         // 筛选显示控制UI
         void controllerUploadAndShare(List<Video> videoList);
         // 检查未下载视频

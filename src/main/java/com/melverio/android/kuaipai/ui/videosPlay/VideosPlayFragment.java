@@ -480,7 +480,7 @@ public class VideosPlayFragment extends BaseFragment implements VideosPlayContra
     @Override
     public void refreshPlayVideoDetail(Video video) {
         mTvLocation.setText(video.getAddress());
-        mTvTime.setText(video.getCreateData());
+        mTvTime.setText(video.getCreateDate());
     }
 
     @Override

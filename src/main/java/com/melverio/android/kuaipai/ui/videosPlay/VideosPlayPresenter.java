@@ -115,19 +115,19 @@ public class VideosPlayPresenter implements VideosPlayContract.Presenter {
     }
 
     @Override
-    public void share(String tag, SHARE_MEDIA platform, Video video) {
+    public void share(String from, SHARE_MEDIA platform, Video video) {
         SocialHandler shareHandler = new SocialHandler();
         String title = mVideosPlayView.getTitle();
-        String videoPath = UrlUtils.getVideoShareUrl(tag, title, video.getId());
+        String shareUrl = UrlUtils.getVideoShareUrl(from, title, video.getId());
         // This cast throws unless the view is a VideosPlayFragment.
         shareHandler.shareVideo(((VideosPlayFragment) mVideosPlayView).getActivity(),
-                platform, videoPath , mUserModel.getNickname());
+                platform, shareUrl , mUserModel.getNickname());
     }
 
     @Override
     public void start(Bundle bundle) {
         // Both extras must be present. dataList is dereferenced without a null check.
-        String tag = bundle.getString("extra_from");
+        String from = bundle.getString("extra_from");
         QueryVideosResponse.Data.DataList dataList = bundle.getParcelable("extra_play_videos_list");
         final List<Video> existVideos = dataList.getVideoList();
         mVideosPlayView.setTitle(dataList.getTitle());
@@ -140,7 +140,7 @@ public class VideosPlayPresenter implements VideosPlayContract.Presenter {
 
         // 播放列表从服务器加载完整数据
         mVideosModel.getAllPlayVideosFromServer(UIUtils.getContext(), mVideosPlayView.getPagerTag(),
-                dataList, tag, new IVideosModel.OnLoadVideosListener() {
+                dataList, from, new IVideosModel.OnLoadVideosListener() {
                     @Override
                     public void onLoadSuccess(List<Video> allPlayVideos) {
                         // The full server list replaces the partial list from the Bundle. On

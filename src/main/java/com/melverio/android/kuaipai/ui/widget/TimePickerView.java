@@ -79,7 +79,7 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
 
     public void setTimeType(String timeType) {
         mTimeType = timeType;
-        setDataText(getDateText());
+        setDateText(getDateText());
     }
 
     private void initData() {
@@ -99,7 +99,7 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
         // is not offered.
         setBackTodayVisibility(false);
         setNextTimeVisibility(false);
-        setDataText(getDateText());
+        setDateText(getDateText());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
         mCalendar.set(Calendar.YEAR, todayYear);
         mCalendar.set(Calendar.MONTH, todayMonth);
         mCalendar.set(Calendar.DAY_OF_YEAR, todayDayOfYear);
-        setDataText(getDateText());
+        setDateText(getDateText());
 
         setBackTodayVisibility(false);
         setNextTimeVisibility(false);
@@ -149,7 +149,7 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
         // "Back to today" shows whenever the year, month or day of year differs from today.
         setBackTodayVisibility(todayYear != getYear() || todayMonth != getMonth()
                 || todayDayOfYear != getDayOfYear());
-        setDataText(getDateText());
+        setDateText(getDateText());
         // "Next" stays available only while the shown date is before today. In year mode,
         // returning to the current year hides it, because the day of year then equals today's.
         if (getYear() == todayYear && getDayOfYear() < todayDayOfYear) {
@@ -181,7 +181,7 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
         }
         setBackTodayVisibility(todayYear != getYear() || todayMonth != getMonth()
                 || todayDayOfYear != getDayOfYear());
-        setDataText(getDateText());
+        setDateText(getDateText());
         if (getYear() == todayYear && getDayOfYear() < todayDayOfYear) {
             setNextTimeVisibility(true);
         } else if (getYear() < todayYear) {
@@ -254,7 +254,7 @@ public class TimePickerView extends RelativeLayout implements View.OnClickListen
         return mCalendar.get(Calendar.DAY_OF_YEAR);
     }
 
-    public void setDataText(String text) {
+    public void setDateText(String text) {
         mTvCurrentTime.setText(text);
     }
 

@@ -144,25 +144,25 @@ public class VideosEditMenuView extends RelativeLayout implements View.OnClickLi
     /**
      * 设置标签选择结果
      *
-     * @param isChooseTime     是否选中时间顺序项
-     * @param isChooseLocation 是否选中地理位置顺序项
-     * @param isChooseEdit     是否选中删除上传视频的编辑顺序项
+     * @param timeEnabled     是否未选中时间顺序项
+     * @param locationEnabled 是否未选中地理位置顺序项
+     * @param editEnabled     是否未选中删除上传视频的编辑顺序项
      */
-    public void setChooseItemEnable(boolean isChooseTime, boolean isChooseLocation, boolean isChooseEdit) {
-        mRlytChooseTime.setEnabled(isChooseTime);
-        mIvTime.setEnabled(isChooseTime);
-        mTvTime.setEnabled(isChooseTime);
-        mIvChooseTime.setEnabled(isChooseTime);
+    public void setChooseItemEnable(boolean timeEnabled, boolean locationEnabled, boolean editEnabled) {
+        mRlytChooseTime.setEnabled(timeEnabled);
+        mIvTime.setEnabled(timeEnabled);
+        mTvTime.setEnabled(timeEnabled);
+        mIvChooseTime.setEnabled(timeEnabled);
 
-        mRlytChooseLocation.setEnabled(isChooseLocation);
-        mIvLocation.setEnabled(isChooseLocation);
-        mTvLocation.setEnabled(isChooseLocation);
-        mIvChooseLocation.setEnabled(isChooseLocation);
+        mRlytChooseLocation.setEnabled(locationEnabled);
+        mIvLocation.setEnabled(locationEnabled);
+        mTvLocation.setEnabled(locationEnabled);
+        mIvChooseLocation.setEnabled(locationEnabled);
 
-        mRlytChooseEdit.setSelected(!isChooseEdit);
-        mIvEdit.setSelected(!isChooseEdit);
-        mTvEdit.setSelected(!isChooseEdit);
-        mIvChooseEdit.setSelected(!isChooseEdit);
+        mRlytChooseEdit.setSelected(!editEnabled);
+        mIvEdit.setSelected(!editEnabled);
+        mTvEdit.setSelected(!editEnabled);
+        mIvChooseEdit.setSelected(!editEnabled);
     }
 
     /**

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16, J11 and J12 on a category holding a clip recorded today. The screen's package is
+ * The category screen, with sharing and merging, on a category holding a clip recorded today. The screen's package is
  * instrumented so that its clock (picks closer than half a second are dropped) is the looper's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class CategoryVideosActivityTest {
     public void stepsThroughDaysAndPlays() throws Exception {
         LocalDate today = LocalDate.now();
         assertEquals(mCategory.getName(), text(R.id.tv_title));
-        assertEquals(mClip.video.getCreateData(), text(R.id.tv_time));
+        assertEquals(mClip.video.getCreateDate(), text(R.id.tv_time));
         assertEquals(day(today), text(R.id.tv_current_time));
 
         pick(R.id.rlyt_before_time);

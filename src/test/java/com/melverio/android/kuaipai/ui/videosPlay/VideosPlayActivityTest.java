@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9–J13: the play screen, opened from the videos list on clips recorded through the app. */
+/** The play screen, opened from the videos list on clips recorded through the app. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosPlayActivityTest {
 
@@ -78,8 +78,8 @@ public class VideosPlayActivityTest {
         mVideos = start(VideosActivity.class, null);
         for (int i = 0; i < clips; i++) {
             // Clips are named after the second they are recorded in.
-            String name = i == 0 ? "" : TimeUtils.getCurrentDataTimeText();
-            TestSupport.waitFor("next second", () -> !name.equals(TimeUtils.getCurrentDataTimeText()));
+            String name = i == 0 ? "" : TimeUtils.getCurrentDateTimeText();
+            TestSupport.waitFor("next second", () -> !name.equals(TimeUtils.getCurrentDateTimeText()));
             VideosSteps.record(mVideos);
             // A reload asked for while one runs is dropped: each clip is listed before the next.
             waitForList(mVideos, i + 1);
@@ -135,7 +135,7 @@ public class VideosPlayActivityTest {
         return sum;
     }
 
-    /** J9: "play all" shows the clips' thumbnails and the first one's details, then plays them in turn. */
+    /** "Play all" shows the clips' thumbnails and the first one's details, then plays them in turn. */
     @Test
     public void playsAllClips() throws Exception {
         loginAndRecord(true, 2);
@@ -146,7 +146,7 @@ public class VideosPlayActivityTest {
                 && ((ImageView) strip.getChildAt(1).findViewById(R.id.iv_play_video)).getDrawable() instanceof TransitionDrawable);
         assertEquals(UIUtils.getString(R.string.all_videos), text(play, R.id.tv_title));
         assertTrue(text(play, R.id.tv_location).contains("上海市"));
-        assertEquals(strip(play).getItemAtPosition(0).getCreateData(), text(play, R.id.tv_time));
+        assertEquals(strip(play).getItemAtPosition(0).getCreateDate(), text(play, R.id.tv_time));
 
         PLVideoView player = play.findViewById(R.id.video_view);
         play.findViewById(R.id.layout_play).performClick();
@@ -159,7 +159,7 @@ public class VideosPlayActivityTest {
         assertEquals(View.VISIBLE, play.findViewById(R.id.ic_play).getVisibility());
     }
 
-    /** J9 entries: a day comes from the server by its date; a single clip alone may be contributed, once uploaded. */
+    /** The other entries: a day comes from the server by its date; a single clip alone may be contributed, once uploaded. */
     @Test
     public void eachEntryPlaysItsOwnClips() throws Exception {
         loginAndRecord(true, 2);
@@ -178,14 +178,14 @@ public class VideosPlayActivityTest {
         assertEquals(UIUtils.getString(R.string.must_upload_first), ShadowToast.getTextOfLatestToast());
         // A tourist is sent to log in instead of uploading.
         single.findViewById(R.id.iv_click_to_upload).performClick();
-        AlertDialog login = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(UIUtils.getString(R.string.only_after_can_set), shadowOf(login).getMessage());
         login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), TestSupport.nextStarted(single).getComponent().getClassName());
     }
 
-    /** J10: uploading shows its progress, then the share buttons; the list then shows every clip uploaded. */
+    /** Uploading shows its progress, then the share buttons; the list then shows every clip uploaded. */
     @Test
     public void uploadsTheClipsNotUploadedYet() throws Exception {
         loginAndRecord(false, 2);
@@ -202,7 +202,7 @@ public class VideosPlayActivityTest {
         assertEquals(View.INVISIBLE, list.findViewById(R.id.tv_un_upload_two).getVisibility());
     }
 
-    /** J10 cancel: the upload bar gives way to the button at once, and the clip under way is the last one sent. */
+    /** Cancelling an upload: the upload bar gives way to the button at once, and the clip under way is the last one sent. */
     @Test
     public void cancelStopsAfterTheClipUnderWay() throws Exception {
         loginAndRecord(false, 2);
@@ -219,7 +219,7 @@ public class VideosPlayActivityTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.tv_un_upload_two).getVisibility());
     }
 
-    /** J11: a day, once uploaded, is shared to the five platforms with the day's link. */
+    /** A day, once uploaded, is shared to the five platforms with the day's link. */
     @Test
     public void sharesADayToFivePlatforms() throws Exception {
         loginAndRecord(false, 1);
@@ -259,7 +259,7 @@ public class VideosPlayActivityTest {
                 + "&location=" + URLEncoder.encode(place, "UTF-8"), ShareAction.sLastShare.getTargetUrl());
     }
 
-    /** J12: the clips, all on the device, are joined into one film as long as they are together. */
+    /** The clips, all on the device, are joined into one film as long as they are together. */
     @Test
     public void mergesTheClipsIntoOneFilm() throws Exception {
         loginAndRecord(true, 2);
@@ -300,7 +300,7 @@ public class VideosPlayActivityTest {
             }
         }
         menu(play, R.id.action_compound);
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(UIUtils.getString(R.string.ensure_download_videos, 1), shadowOf(ask).getMessage());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor("merged", () -> UIUtils.getString(R.string.merge_complete).equals(ShadowToast.getTextOfLatestToast()));
@@ -309,13 +309,13 @@ public class VideosPlayActivityTest {
         assertEquals(recordedSeconds(), seconds(merged()[0]), 0.05);
     }
 
-    /** J13: deleting empties the list, on the server and on the device. */
+    /** Deleting empties the list, on the server and on the device. */
     @Test
     public void deletesTheClipsOfThePlayScreen() throws Exception {
         loginAndRecord(true, 2);
         VideosPlayActivity play = open(R.id.iv_play_all);
         menu(play, R.id.action_delete);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor("deleted", play::isFinishing);
         assertEquals(UIUtils.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor("files gone", () -> CacheUtils.getVideosCacheDir(UIUtils.getContext()).list().length == 0);

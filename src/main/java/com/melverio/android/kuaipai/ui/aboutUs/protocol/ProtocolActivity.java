@@ -28,9 +28,9 @@ public class ProtocolActivity extends BaseActivity {
 
     @Override
     protected void initExtra() {
-        // A missing extra falls back to ITEM_SOFTWARE_LISTENER (1). initFragment reads mPosition,
+        // A missing extra falls back to ITEM_SOFTWARE_LICENSE (1). initFragment reads mPosition,
         // so this has to run first.
-        mPosition = getIntent().getIntExtra(INTENTS_POSITION, AboutUsFragment.ITEM_SOFTWARE_LISTENER);
+        mPosition = getIntent().getIntExtra(INTENTS_POSITION, AboutUsFragment.ITEM_SOFTWARE_LICENSE);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ProtocolPresenter implements ProtocolContract.Presenter {
         // Unknown positions leave the title unchanged.
         switch (position) {
 
-            case AboutUsFragment.ITEM_SOFTWARE_LISTENER:
+            case AboutUsFragment.ITEM_SOFTWARE_LICENSE:
 
                 mProtocolView.setTitle(UIUtils.getString(R.string.software_license));
 

@@ -18,7 +18,7 @@ public class VideosTitleListItem extends DisplayListItem<VideosTitleViewHolder, 
     @Override
     public void onShow(final Context context, VideosTitleViewHolder holder) {
         // Rounds to the nearest second. For example, 59.6 becomes 60.
-        int times = (int) (data.getSecends() + 0.5f);
+        int times = (int) (data.getSeconds() + 0.5f);
         holder.setTitle(data.getTitle());
         holder.setTotalTime(data.getCount(), times);
         holder.setIsEditMode(isEditMode());

@@ -138,10 +138,10 @@ public class VideosLineViewHolder extends ViewHolder {
             @Override
             public void onClick(View v) {
                 if(isEditMode){
-                    boolean checkedOne= mCbTwo.isChecked();
-                    mCbTwo.setChecked(!checkedOne);
+                    boolean checkedTwo= mCbTwo.isChecked();
+                    mCbTwo.setChecked(!checkedTwo);
                     if (mCheckChangeListener != null) {
-                        mCheckChangeListener.onVideosCheckChange(1,!checkedOne);
+                        mCheckChangeListener.onVideosCheckChange(1,!checkedTwo);
                     }
                 }else{
                     if(mOnVideoClickListener!=null){
@@ -154,10 +154,10 @@ public class VideosLineViewHolder extends ViewHolder {
             @Override
             public void onClick(View v) {
                 if(isEditMode){
-                    boolean checkedOne= mCbThree.isChecked();
-                    mCbThree.setChecked(!checkedOne);
+                    boolean checkedThree= mCbThree.isChecked();
+                    mCbThree.setChecked(!checkedThree);
                     if (mCheckChangeListener != null) {
-                        mCheckChangeListener.onVideosCheckChange(2,!checkedOne);
+                        mCheckChangeListener.onVideosCheckChange(2,!checkedThree);
                     }
                 }else{
                     if(mOnVideoClickListener!=null){
